@@ -23,7 +23,7 @@ public class PokerCanvasTest
 	static void press(int key) throws Exception
 	{
 		table.keyPressed(key);
-		Thread.sleep(1000);
+		Thread.sleep(1500);
 	}
 
 	@Test
