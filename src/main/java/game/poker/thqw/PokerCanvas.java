@@ -150,7 +150,7 @@ public class PokerCanvas extends Canvas implements Runnable
 	{
 		int w = this.getWidth() / 5, a = Graphics.TOP | Graphics.LEFT;
 		g.setColor(0x006000);
-		g.fillRect(0, 0, w * 5 + 4, this.getHeight());
+		g.fillRect(0, 0, this.getWidth(), this.getHeight());
 		g.setColor(0xFFFFFF);
 		g.drawString(this.name + "  " + TEXTS[10] + ": " + this.credits, 2, 2, a);
 		g.drawString(TEXTS[this.open ? 12 : 11] + "  " + (this.shown < 5 || this.open || this.used == 0 ? ""
@@ -163,7 +163,8 @@ public class PokerCanvas extends Canvas implements Runnable
 			g.fillRect(x, 24, w - 4, 40);
 			g.drawString(this.held[i] && this.open ? "HOLD" : "", x, 68, a);
 			g.setColor(card / 13 % 3 == 0 ? 0 : 0xD00000);
-			g.drawString(up ? "23456789TJQKA".charAt(card % 13) + "" + "\u2663\u2666\u2665\u2660".charAt(card / 13) : "", x + 2, 26, a);
+			g.drawString(up ? "23456789TJQKA".charAt(card % 13) + "" + "\u2663\u2666\u2665\u2660".charAt(card / 13)
+				: "", x + 2, 26, a);
 		}
 	}
 }
