@@ -65,7 +65,7 @@ public class sopoker extends MIDlet implements CommandListener
 		this.inputForm = new Form(PokerCanvas.TEXTS[13]);
 		Display.getDisplay(this).setCurrent(this.inputForm);
 		// Input is capped at 15 characters; the form is shown before the field is added.
-		this.textField = new TextField(PokerCanvas.TEXTS[13], defaultText, 15, 0);
+		this.textField = new TextField(PokerCanvas.TEXTS[13], defaultText, 15, TextField.ANY);
 		this.inputForm.append(this.textField);
 		this.inputForm.addCommand(this.okCommand);
 		this.inputForm.addCommand(this.cancelCommand);
